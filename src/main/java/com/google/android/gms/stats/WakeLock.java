@@ -30,11 +30,7 @@ public class WakeLock {
         }
     }
 
-    static void access$6900(WakeLock wakeLock, int flags) {
-        wakeLock.release(flags);
-    }
-
-    private void release(int flags) {
+    void release(int flags) {
         mWakeLock.release(flags);
     }
 }

@@ -10,7 +10,7 @@ final class WakeLockReleaser implements Runnable {
         this.wakeLock = wakeLock;
     }
 
-    public final void run() {
-        WakeLock.access$6900(this.wakeLock, 0);
+    public void run() {
+        this.wakeLock.release(0);
     }
 }
