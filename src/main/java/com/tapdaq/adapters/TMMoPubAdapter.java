@@ -98,16 +98,16 @@ public class TMMoPubAdapter extends TMAdapter {
 
         super.setConsent(context, hasConsent);
 
-        PersonalInfoManager mPersonalInfoManager = MoPub.getPersonalInformationManager();
+        PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
 
-        if (mPersonalInfoManager != null) {
+        if (personalInfoManager != null) {
 
             if (hasConsent) {
 
-                mPersonalInfoManager.grantConsent();
+                personalInfoManager.grantConsent();
             } else {
 
-                mPersonalInfoManager.revokeConsent();
+                personalInfoManager.revokeConsent();
             }
         }
     }
