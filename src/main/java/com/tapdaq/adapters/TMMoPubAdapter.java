@@ -354,10 +354,7 @@ public class TMMoPubAdapter extends TMAdapter {
             moPubInterstitial.destroy();
             mAds.remove(getSharedKey(mAdvert.getType(), mAdvert.getPlacementTag()));
 
-            // mActivity is captured first because it is nulled straight after the close event.
-            Activity activity = mActivity;
-
-            getAdEventHandler().OnDidClose(activity, mAdvert);
+            getAdEventHandler().OnDidClose(mActivity, mAdvert);
 
             mActivity = null;
         }
@@ -478,9 +475,7 @@ public class TMMoPubAdapter extends TMAdapter {
         @Override
         public void onRewardedVideoClosed(@NonNull String adUnitId) {
 
-            Activity activity = mActivity;
-
-            getAdEventHandler().OnDidClose(activity, mAdvert);
+            getAdEventHandler().OnDidClose(mActivity, mAdvert);
 
             mActivity = null;
         }
